@@ -5,15 +5,15 @@ public final class BoardView extends GameContext {
     private static final int[] borderColors = { 0xffffff, 0xffff00,
             0xff0000, 0xff0000, 0xffff00, 0xffffff };
 
-    private GameImage[] tileImages = new GameImage[7];
-    private GameImage[] digitImages = new GameImage[10];
+    private Label[] tileImages = new Label[7];
+    private Label[] digitImages = new Label[10];
 
     private boolean compact = false;
-    private GameImage topEdge = null;
-    private GameImage leftEdge = null;
-    private GameImage rightEdge = null;
-    private GameImage bottomEdge = null;
-    private GameImage background = Engine.images.get("bgp");
+    private Label topEdge = null;
+    private Label leftEdge = null;
+    private Label rightEdge = null;
+    private Label bottomEdge = null;
+    private Label background = game.resources.loadLabel("bgp");
 
     private int screenWidth;
     private int screenHeight;
@@ -24,13 +24,13 @@ public final class BoardView extends GameContext {
 
     public BoardView() {
         for (int i = 0; i < 7; ++i)
-            tileImages[i] = Engine.images.get("f" + i);
+            tileImages[i] = game.resources.loadLabel("f" + i);
 
         for (int i = 0; i < 10; ++i)
-            digitImages[i] = Engine.images.get("d" + i);
+            digitImages[i] = game.resources.loadLabel("d" + i);
 
-        screenWidth = Engine.screenWidth;
-        screenHeight = Engine.screenHeight;
+        screenWidth = game.screenWidth;
+        screenHeight = game.screenHeight;
 
         // Eight cells plus one-pixel gaps per axis; for a 176-pixel-wide screen, (176 - 9) / 8
         // gives cells 20 pixels wide.
@@ -55,10 +55,10 @@ public final class BoardView extends GameContext {
             offsetY -= 12;
         }
 
-        leftEdge = GameImage.fromDimensions(2, screenHeight);
-        rightEdge = GameImage.fromDimensions(2, screenHeight);
-        topEdge = GameImage.fromDimensions(screenWidth, 2);
-        bottomEdge = GameImage.fromDimensions(screenWidth, 2);
+        leftEdge = Label.fromDimensions(2, screenHeight);
+        rightEdge = Label.fromDimensions(2, screenHeight);
+        topEdge = Label.fromDimensions(screenWidth, 2);
+        bottomEdge = Label.fromDimensions(screenWidth, 2);
     }
 
     public final int columnAt(int screenX) {
@@ -69,15 +69,15 @@ public final class BoardView extends GameContext {
     }
 
     public final void setPointer(int col, int row) {
-        Engine.pointerX = offsetX + (cellWidth + 1) * col + cellWidth / 2;
-        Engine.pointerY = offsetY + (cellHeight + 1) * row + cellHeight / 2;
+        game.pointerX = offsetX + (cellWidth + 1) * col + cellWidth / 2;
+        game.pointerY = offsetY + (cellHeight + 1) * row + cellHeight / 2;
     }
 
     public final void drawScore(Graphics g) {
         int digitHeight = digitImages[0].height;
         int x = screenWidth - 2 - 4;
         int y = screenHeight - 2 - digitHeight;
-        int score = Engine.score;
+        int score = game.score;
         // digits are drawn right to left
         while (true) {
             // Emits the lowest digit first, so x moves left; the loop body runs once before
@@ -146,12 +146,12 @@ public final class BoardView extends GameContext {
         g.setColor(0x000000);
         g.fillRect(0, 0, screenWidth, screenHeight);
 
-        GameImage bg = background;
+        Label bg = background;
         if (bg != null) {
             int bw = bg.width;
             int bh = bg.height;
-            for (int x = 0; x < Engine.screenWidth; x += bw)
-                for (int y = 0; y < Engine.screenHeight; y += bh)
+            for (int x = 0; x < game.screenWidth; x += bw)
+                for (int y = 0; y < game.screenHeight; y += bh)
                     g.drawSprite(bg, x, y);
         }
 
@@ -162,7 +162,7 @@ public final class BoardView extends GameContext {
                 // Negative entries mark empty cells and are skipped; values 0 to 6 index the tile
                 // images.
                 if (board.gems[col][row] >= 0) {
-                    GameImage gem = tileImages[board.gems[col][row]];
+                    Label gem = tileImages[board.gems[col][row]];
                     g.drawSprite(gem,
                             x + (cellWidth - gem.width) / 2,
                             y + (cellHeight - gem.height) / 2);
@@ -218,7 +218,7 @@ public final class BoardView extends GameContext {
         int x = this.offsetX + (cellWidth + 1) * col;
         int y = this.offsetY + (cellHeight + 1) * row;
         if (board.gems[col][row] >= 0) {
-            GameImage gem = tileImages[board.gems[col][row]];
+            Label gem = tileImages[board.gems[col][row]];
             g.drawSprite(gem,
                     x + (cellWidth - gem.width) / 2 + offsetX,
                     y + (cellHeight - gem.height) / 2 + offsetY);
@@ -235,12 +235,12 @@ public final class BoardView extends GameContext {
         int ty = offsetY + (cellHeight + 1) * row + cellHeight / 2;
         // A negative pointerX means no pointer position yet, so it jumps straight to the cell;
         // otherwise it moves halfway toward it each call.
-        if (Engine.pointerX < 0) {
-            Engine.pointerX = tx;
-            Engine.pointerY = ty;
+        if (game.pointerX < 0) {
+            game.pointerX = tx;
+            game.pointerY = ty;
         } else {
-            Engine.pointerX = (tx + Engine.pointerX) / 2;
-            Engine.pointerY = (ty + Engine.pointerY) / 2;
+            game.pointerX = (tx + game.pointerX) / 2;
+            game.pointerY = (ty + game.pointerY) / 2;
         }
     }
 
@@ -249,13 +249,13 @@ public final class BoardView extends GameContext {
         int digitHeight = digitImages[0].height;
         // Clamps the right-hand start so the number stays on screen horizontally; y is not
         // clamped.
-        int x = Engine.pointerX + digitWidth;
+        int x = game.pointerX + digitWidth;
         if (x < digitWidth)
             x = digitWidth;
         if (x > screenWidth - digitWidth)
             x = screenWidth - digitWidth;
-        int y = Engine.pointerY - digitHeight;
-        int target = Engine.popupScore;
+        int y = game.pointerY - digitHeight;
+        int target = game.popupScore;
         while (true) {
             int digit = target % 10;
             target /= 10;

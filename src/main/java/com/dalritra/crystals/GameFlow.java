@@ -1,7 +1,6 @@
 package com.dalritra.crystals;
 
 public final class GameFlow extends SceneManager {
-	private SplashScreen menuScreen = null;
 	private LogoScene titleScreen = null;
 	private MenuScene gameScreen = null;
 	private boolean gameStarted = false;

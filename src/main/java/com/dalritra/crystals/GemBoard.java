@@ -58,6 +58,32 @@ public final class GemBoard extends GameContext {
 		gems[x2][y2] = temp;
 	}
 
+	/**
+	 * True when some swap of two neighbours on the given board makes a run of three; this board
+	 * is the spare that tries each swap.
+	 */
+	public final boolean hasMove(GemBoard board) {
+		copyFrom(board);
+		for (int y = 0; y < 8; y++) {
+			for (int x = 0; x < 8; x++) {
+				if (x < 7 && swapMakesRun(x, y, x + 1, y)) {
+					return true;
+				}
+				if (y < 7 && swapMakesRun(x, y, x, y + 1)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	private boolean swapMakesRun(int x1, int y1, int x2, int y2) {
+		swap(x1, y1, x2, y2);
+		boolean run = markMatches();
+		swap(x1, y1, x2, y2);
+		return run;
+	}
+
 	public final void copyFrom(GemBoard other) {
 		for (int y = 0; y < 8; y++) {
 			for (int x = 0; x < 8; x++) {

@@ -7,9 +7,9 @@ import android.os.Message;
  * Messages are received but ignored.
  */
 final class UiHandler extends Handler {
-	private GameView owner;
+	private Graphics owner;
 
-	UiHandler(GameView owner) {
+	UiHandler(Graphics owner) {
 		this.owner = owner;
 	}
 
