@@ -119,7 +119,8 @@ public final class NameEntryScreen extends Screen {
 
 	@Override
 	public final void onTouch(int x, int y) {
-		if (y >= gridY) {
+		// Narrow screens draw no grid, so cellWidth stays 0 and only keys choose a letter.
+		if (cellWidth != 0 && y >= gridY) {
 			// Taps left of the grid yield a negative column, or column 0 when within one cell
 			// width, because of truncating division.
 			int col = (x - gridX) / cellWidth;

@@ -7,6 +7,7 @@ import java.io.IOException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public final class MenuTest {
@@ -73,6 +74,15 @@ public final class MenuTest {
 		assertEquals("", ((NameEntryScreen) app.engine.scene).playerName);
 		play.commands("key fire; key right; key fire");
 		assertEquals("???", app.records.names[0]);
+	}
+
+	@Test
+	@Config(qualifiers = "w160dp-h240dp")
+	public void theNarrowNameScreenTakesKeysAndIgnoresTaps() throws IOException {
+		toMenu();
+		app.engine.dispatchKey(96);
+		play.commands("wait 1; tap 80 200; key fire");
+		assertEquals("A", ((NameEntryScreen) app.engine.scene).playerName);
 	}
 
 	@Test
