@@ -2,15 +2,15 @@ package com.dalritra.crystals;
 
 public final class GameFlow extends SceneManager {
 	private LogoScene titleScreen = null;
-	private MenuScene gameScreen = null;
+	private MenuScene menuScreen = null;
 	private boolean gameStarted = false;
 	private TextScreen aboutScreen = null;
-	private NameEntryScreen helpScreen = null;
+	private NameEntryScreen nameEntryScreen = null;
 	private BoardScreen boardScreen = null;
 	private MessageScreen messageScreen = null;
-	private GameplayScene promptScreen = null;
+	private GameplayScene matchScreen = null;
 	private MoveScreen moveScreen = null;
-	private BoardScene scoreScreen = null;
+	private BoardScene dropScreen = null;
 	private HiScoresScene resultScreen = null;
 
 	private void showText(int nextState, String message) {
@@ -28,13 +28,13 @@ public final class GameFlow extends SceneManager {
 		this.scene = screen;
 	}
 
-	private void showPrompt() {
-		if (promptScreen == null) {
-			promptScreen = new GameplayScene();
+	private void showMatches() {
+		if (matchScreen == null) {
+			matchScreen = new GameplayScene();
 		}
-		promptScreen.state = 0;
-		promptScreen.timer = 24;
-		setScreen(promptScreen);
+		matchScreen.state = 0;
+		matchScreen.timer = 24;
+		setScreen(matchScreen);
 	}
 
 	@Override protected final void onEnter() {
@@ -44,9 +44,6 @@ public final class GameFlow extends SceneManager {
 	}
 
 	public final void dispatchKey(int key) {
-		String[] codeLetters;
-		int code;
-
 		// a state that leads straight on to another one sets key and continues
 		while (true) {
 			switch (key) {
@@ -63,13 +60,13 @@ public final class GameFlow extends SceneManager {
 			case 2:
 				app.newGame();
 				gameStarted = true;
-				// falls through to show the game screen
+				// falls through to show the menu
 			case 3:
 				if (gameStarted) {
-					if (gameScreen == null) {
-						gameScreen = new MenuScene();
+					if (menuScreen == null) {
+						menuScreen = new MenuScene();
 					}
-					setScreen(gameScreen);
+					setScreen(menuScreen);
 				}
 				break;
 			case 11:
@@ -151,20 +148,20 @@ public final class GameFlow extends SceneManager {
 				boolean found = false;
 				// Empty cells still on the board mean gems must keep dropping before the move can
 				// be judged.
-				label_exit: for (int y = 7; y >= 0; --y) {
+				search: for (int y = 7; y >= 0; --y) {
 					for (int x = 0; x < 8; ++x) {
 						if (board.gems[x][y] < 0) {
 							found = true;
-							break label_exit;
+							break search;
 						}
 					}
 				}
 				if (found) {
-					if (scoreScreen == null) {
-						scoreScreen = new BoardScene();
+					if (dropScreen == null) {
+						dropScreen = new BoardScene();
 					}
-					scoreScreen.moves = 24;
-					setScreen(scoreScreen);
+					dropScreen.moves = 24;
+					setScreen(dropScreen);
 				} else {
 					key = 31;
 					continue;
@@ -173,10 +170,10 @@ public final class GameFlow extends SceneManager {
 			case 26:
 				// Only a score ranked inside the 20 stored records leads to name entry.
 				if (app.records.rankOf(app.score) < 20) {
-					if (helpScreen == null) {
-						helpScreen = new NameEntryScreen();
+					if (nameEntryScreen == null) {
+						nameEntryScreen = new NameEntryScreen();
 					}
-					setScreen(helpScreen);
+					setScreen(nameEntryScreen);
 				} else {
 					app.score = 0;
 					key = 3;
@@ -184,7 +181,7 @@ public final class GameFlow extends SceneManager {
 				}
 				break;
 			case 27:
-				app.records.insert(helpScreen.playerName, app.score);
+				app.records.insert(nameEntryScreen.playerName, app.score);
 				if (resultScreen == null) {
 					resultScreen = new HiScoresScene();
 				}
@@ -194,7 +191,7 @@ public final class GameFlow extends SceneManager {
 				if (app.gemBoard.markMatches()) {
 					boardScreen.startX += boardScreen.deltaX;
 					boardScreen.startY += boardScreen.deltaY;
-					showPrompt();
+					showMatches();
 				} else {
 					moveScreen.nextState = 29;
 					setScreen(moveScreen);
@@ -207,22 +204,20 @@ public final class GameFlow extends SceneManager {
 				setScreen(boardScreen);
 				break;
 			case 31:
-				BoardScreen screen = boardScreen;
-				int finalScore = app.score;
 				// encode the score as a string of letters
-				codeLetters = new String[] { "Z", "L", "S", "K", "D", "E", "O", "P", "B", "R" };
+				String[] codeLetters = { "Z", "L", "S", "K", "D", "E", "O", "P", "B", "R" };
 				// Because + binds tighter than ^, the XOR applies to the whole sum, and the result
 				// is written out in decimal digits, one letter per digit.
-				code = (finalScore * 100) + (finalScore % 100) ^ 0x55AA55;
+				int code = (app.score * 100) + (app.score % 100) ^ 0x55AA55;
 				String codeString = "";
 				// A code of zero or less produces an empty string.
 				while (code > 0) {
 					codeString = codeLetters[code % 10] + codeString;
 					code /= 10;
 				}
-				screen.codeText = codeString;
+				boardScreen.codeText = codeString;
 				if (app.gemBoard.markMatches()) {
-					showPrompt();
+					showMatches();
 				} else if (app.moveFinder.hasMove(app.gemBoard)) {
 					key = 29;
 					continue;
