@@ -1,16 +1,16 @@
 package com.dalritra.crystals;
 
 /**
- * The gems drop one cell a tick and the top row refills; then the flow goes on to moves.
+ * The gems drop one cell a tick and the top row refills; then the flow goes on to nextState.
  */
 public final class BoardScene extends Screen {
-	public int moves;
+	public int nextState;
 
 	@Override
 	public final void update() {
 		super.update();
 		if (!app.gemBoard.dropGems(true)) {
-			app.navigate(moves);
+			app.navigate(nextState);
 		}
 	}
 

@@ -32,8 +32,8 @@ public final class GameFlow extends SceneManager {
 		if (matchScreen == null) {
 			matchScreen = new GameplayScene();
 		}
-		matchScreen.state = 0;
-		matchScreen.timer = 24;
+		matchScreen.phase = 0;
+		matchScreen.duration = 24;
 		setScreen(matchScreen);
 	}
 
@@ -82,7 +82,7 @@ public final class GameFlow extends SceneManager {
 			case 12:
 				app.gemBoard.fillAndResolve();
 				app.score = 0;
-				app.shuffle();
+				app.loadSavedGame();
 				// A board with no available move is dealt again once.
 				if (!app.moveFinder.hasMove(app.gemBoard)) {
 					app.gemBoard.fillAndResolve();
@@ -113,7 +113,7 @@ public final class GameFlow extends SceneManager {
 					aboutScreen = new TextScreen();
 				}
 				aboutScreen.setText("2012 (c) Crystals:#" + "GAMESTUDIO.#");
-				aboutScreen.buyCode = 95;
+				aboutScreen.nextState = 95;
 				setScreen(aboutScreen);
 				break;
 			case 20:
@@ -160,7 +160,7 @@ public final class GameFlow extends SceneManager {
 					if (dropScreen == null) {
 						dropScreen = new BoardScene();
 					}
-					dropScreen.moves = 24;
+					dropScreen.nextState = 24;
 					setScreen(dropScreen);
 				} else {
 					key = 31;

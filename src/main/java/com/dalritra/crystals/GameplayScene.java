@@ -5,17 +5,17 @@ package com.dalritra.crystals;
  * turn's score shows at the pointer.
  */
 public final class GameplayScene extends Screen {
-	public int state;
-	public int timer;
+	public int phase;
+	public int duration;
 	private GemBoard board = new GemBoard();
 
 	@Override
 	public final void update() {
 		super.update();
-		if (ticks == timer / 2) {
-			state = 1;
+		if (ticks == duration / 2) {
+			phase = 1;
 		}
-		if (ticks == timer) {
+		if (ticks == duration) {
 			app.navigate(24);
 		}
 	}
@@ -23,7 +23,7 @@ public final class GameplayScene extends Screen {
 	@Override
 	public final void draw(Graphics screen) {
 		app.boardView.drawBoard(screen, app.gemBoard);
-		if (state == 0) {
+		if (phase == 0) {
 			// the copy taken before the removal gives each marker its colour
 			for (int y = 0; y < 8; y++) {
 				for (int x = 0; x < 8; x++) {

@@ -62,7 +62,7 @@ public final class Session {
 	/**
 	 * Brings back the saved board and score; with nothing saved the score stays as it is.
 	 */
-	public final void shuffle() {
+	public final void loadSavedGame() {
 		store.load();
 	}
 

@@ -11,7 +11,7 @@ public final class TextScreen extends Screen {
 	private int countdown = 0;
 	private int pauseTicks = 0;
 	private int maxScroll = 0;
-	public int buyCode = 0;
+	public int nextState = 0;
 	private long startTime = 1234567;
 
 	public TextScreen() {
@@ -21,7 +21,7 @@ public final class TextScreen extends Screen {
 
 	/**
 	 * While an SMS is pending, taps are ignored; otherwise a purchase starts the countdown or the
-	 * screen moves on to buyCode.
+	 * screen moves on to nextState.
 	 */
 	private void onAction() {
 		if (!app.graphics.smsPending) {
@@ -30,7 +30,7 @@ public final class TextScreen extends Screen {
 					countdown = 6;
 				}
 			} else {
-				app.navigate(buyCode);
+				app.navigate(nextState);
 			}
 		}
 		dirty = true;
@@ -96,7 +96,7 @@ public final class TextScreen extends Screen {
 				if (x < width / 2) {
 					onAction();
 				} else {
-					app.navigate(buyCode);
+					app.navigate(nextState);
 				}
 			}
 		} else {
