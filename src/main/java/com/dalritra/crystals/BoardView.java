@@ -1,6 +1,6 @@
 package com.dalritra.crystals;
 
-/** Renders the board, cursors and score/target indicators. */
+/** Renders the board, cursors, the score and the turn's score at the pointer. */
 public final class BoardView extends GameContext {
     private static final int[] borderColors = { 0xffffff, 0xffff00,
             0xff0000, 0xff0000, 0xffff00, 0xffffff };
@@ -64,8 +64,7 @@ public final class BoardView extends GameContext {
     public final int columnAt(int screenX) {
         // Integer division truncates toward zero, so points just left of or above the grid map to
         // column or row 0, not -1; callers must range-check against 0..7 themselves.
-        int col = (screenX - offsetX) / (cellWidth + 1);
-        return col;
+        return (screenX - offsetX) / (cellWidth + 1);
     }
 
     public final void setPointer(int col, int row) {
@@ -146,13 +145,10 @@ public final class BoardView extends GameContext {
         g.setColor(0x000000);
         g.fillRect(0, 0, screenWidth, screenHeight);
 
-        Label bg = background;
-        if (bg != null) {
-            int bw = bg.width;
-            int bh = bg.height;
-            for (int x = 0; x < game.screenWidth; x += bw)
-                for (int y = 0; y < game.screenHeight; y += bh)
-                    g.drawSprite(bg, x, y);
+        if (background != null) {
+            for (int x = 0; x < game.screenWidth; x += background.width)
+                for (int y = 0; y < game.screenHeight; y += background.height)
+                    g.drawSprite(background, x, y);
         }
 
         for (int row = 0; row < 8; ++row) {
@@ -212,22 +208,20 @@ public final class BoardView extends GameContext {
     }
 
     public final void drawTile(Graphics g, GemBoard board, int col, int row,
-            int offsetX, int offsetY) {
-        // The parameters offsetX and offsetY hide the grid offsets, so the fields are read through
-        // this; the parameters only shift the sprite, as during a swap animation.
-        int x = this.offsetX + (cellWidth + 1) * col;
-        int y = this.offsetY + (cellHeight + 1) * row;
+            int shiftX, int shiftY) {
+        // shiftX and shiftY only move the sprite, as during a swap animation.
+        int x = offsetX + (cellWidth + 1) * col;
+        int y = offsetY + (cellHeight + 1) * row;
         if (board.gems[col][row] >= 0) {
             Label gem = tileImages[board.gems[col][row]];
             g.drawSprite(gem,
-                    x + (cellWidth - gem.width) / 2 + offsetX,
-                    y + (cellHeight - gem.height) / 2 + offsetY);
+                    x + (cellWidth - gem.width) / 2 + shiftX,
+                    y + (cellHeight - gem.height) / 2 + shiftY);
         }
     }
 
     public final int rowAt(int screenY) {
-        int row = (screenY - offsetY) / (cellHeight + 1);
-        return row;
+        return (screenY - offsetY) / (cellHeight + 1);
     }
 
     public final void aimAt(int col, int row) {
@@ -244,7 +238,7 @@ public final class BoardView extends GameContext {
         }
     }
 
-    public final void drawTarget(Graphics g) {
+    public final void drawPopupScore(Graphics g) {
         int digitWidth = digitImages[0].width;
         int digitHeight = digitImages[0].height;
         // Clamps the right-hand start so the number stays on screen horizontally; y is not
@@ -255,13 +249,13 @@ public final class BoardView extends GameContext {
         if (x > screenWidth - digitWidth)
             x = screenWidth - digitWidth;
         int y = game.pointerY - digitHeight;
-        int target = game.popupScore;
+        int popupScore = game.popupScore;
         while (true) {
-            int digit = target % 10;
-            target /= 10;
+            int digit = popupScore % 10;
+            popupScore /= 10;
             x -= digitImages[digit].width - 1;
             g.drawSprite(digitImages[digit], x, y);
-            if (target <= 0)
+            if (popupScore <= 0)
                 break;
         }
     }

@@ -33,7 +33,7 @@ public final class GameplayScene extends Screen {
 				}
 			}
 		} else {
-			app.boardView.drawTarget(screen);
+			app.boardView.drawPopupScore(screen);
 		}
 		app.boardView.drawScore(screen);
 	}
