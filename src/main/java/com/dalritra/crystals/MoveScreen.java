@@ -35,10 +35,8 @@ public final class MoveScreen extends Screen {
 		app.boardView.drawBoard(graphics, board);
 		// The offset grows from 0 to one full cell plus one pixel over the five ticks.
 		int scale = (app.boardView.cellWidth + 1) * ticks / 5;
-		int x = startX;
-		int y = startY;
-		app.boardView.drawTile(graphics, app.gemBoard, x, y, deltaX * scale, deltaY * scale);
-		app.boardView.drawTile(graphics, app.gemBoard, x + deltaX, y + deltaY, -deltaX
+		app.boardView.drawTile(graphics, app.gemBoard, startX, startY, deltaX * scale, deltaY * scale);
+		app.boardView.drawTile(graphics, app.gemBoard, startX + deltaX, startY + deltaY, -deltaX
 				* scale, -deltaY * scale);
 	}
 

@@ -8,7 +8,7 @@ public final class NameEntryScreen extends Screen {
 	private int cellWidth;
 	private int cellHeight;
 	private int cursor = 0;
-	private Label titleLabel = app.resources.loadLabel("abc");
+	private Label alphabetLabel = app.resources.loadLabel("abc");
 	private String[] alphabet = null;
 	private String[] latinLetters = { "A", "B", "C", "D", "E", "F", "G", "H",
 			"I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U",
@@ -22,8 +22,6 @@ public final class NameEntryScreen extends Screen {
 	 * entry appends its letter.
 	 */
 	private void applySelection() {
-		int length;
-
 		if (cursor == alphabetSize - 1) {
 			if (playerName.length() == 0) {
 				// An empty name is saved as "???".
@@ -33,7 +31,7 @@ public final class NameEntryScreen extends Screen {
 			app.navigate(27);
 		}
 		if (cursor == alphabetSize - 2) {
-			length = playerName.length();
+			int length = playerName.length();
 			if (length > 0) {
 				playerName = playerName.substring(0, length - 1);
 			}
@@ -41,8 +39,7 @@ public final class NameEntryScreen extends Screen {
 		// This runs after the confirm check, and with confirm the earlier branches do not match,
 		// so navigation is followed by no edit.
 		if (cursor < alphabetSize - 2) {
-			String current = playerName;
-			playerName = current + alphabet[cursor];
+			playerName += alphabet[cursor];
 		}
 	}
 
@@ -76,7 +73,7 @@ public final class NameEntryScreen extends Screen {
 				// The grid always draws 35 cells; only the 35-letter Cyrillic set fills it, and it
 				// is used only on screens 176 pixels wide or more.
 				String s = alphabet[row * 7 + col];
-				int textX = x + (cellW - screen.measureTextWidth(alphabet[row * 7 + col])) / 2;
+				int textX = x + (cellW - screen.measureTextWidth(s)) / 2;
 				screen.drawText(s, textX, y + 10);
 			}
 		}
@@ -144,9 +141,9 @@ public final class NameEntryScreen extends Screen {
 		screen.setColor(0xFFFFFF);
 		screen.drawText("Ваше имя: " + playerName + "_", 2, y);
 		if (width < 176) {
-			int labelX = (width - titleLabel.width) / 2;
-			int labelY = height - titleLabel.height - height / 15;
-			screen.drawSprite(titleLabel, labelX, labelY);
+			int labelX = (width - alphabetLabel.width) / 2;
+			int labelY = height - alphabetLabel.height - height / 15;
+			screen.drawSprite(alphabetLabel, labelX, labelY);
 			screen.setColor(0xFF0000);
 		} else {
 			drawGrid(screen);
